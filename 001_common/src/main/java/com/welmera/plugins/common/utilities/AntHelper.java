@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.debug.core.DebugPlugin;
+
 /**
  * A helper class for running a custom Ant file
  */
@@ -153,9 +155,9 @@ public class AntHelper {
 	 * @throws IOException
 	 */
 	public Process run() throws IOException {
-		// Runtime.exec(String) splits this line on whitespace; quote characters are passed through
-		// as literal text, not used for grouping.
-		return Runtime.getRuntime().exec(buildCmd());
+		// The line is split as a shell would, so a quoted file or value stays one argument and
+		// reaches Ant without its quote characters.
+		return Runtime.getRuntime().exec(DebugPlugin.parseArguments(buildCmd()));
 
 	}
 }
