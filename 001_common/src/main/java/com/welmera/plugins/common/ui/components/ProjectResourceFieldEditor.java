@@ -106,6 +106,8 @@ public class ProjectResourceFieldEditor extends FieldEditor implements IValueCha
 	@Override
 	protected void doLoadDefault() {
 		text.setText(defaultValue);
+		// FieldEditor has no preference name to reset here, so OK stores the shown default itself.
+		setPresentsDefaultValue(false);
 	}
 
 	@Override

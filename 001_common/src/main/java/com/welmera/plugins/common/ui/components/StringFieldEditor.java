@@ -104,6 +104,8 @@ public class StringFieldEditor extends FieldEditor {
 	@Override
 	protected void doLoadDefault() {
 		text.setText(defaultValue);
+		// FieldEditor has no preference name to reset here, so OK stores the shown default itself.
+		setPresentsDefaultValue(false);
 	}
 
     /* (non-Javadoc)
