@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchManager;
@@ -45,6 +46,8 @@ public class SmartUnitShortcutTest {
 		SmartUnitFixture.useStandIn(output, false);
 		IFile file = SmartUnitFixture.testFile(path);
 		String location = file.getLocation().toString();
+		// Run As shows in the Project Explorer only for a file that adapts to ILaunchable
+		assertTrue(Platform.getAdapterManager().hasAdapter(file, "org.eclipse.debug.ui.actions.ILaunchable"));
 
 		shortcut.launch(new TreeSelection(new TreePath(new Object[] { file })),
 				ILaunchManager.RUN_MODE);
