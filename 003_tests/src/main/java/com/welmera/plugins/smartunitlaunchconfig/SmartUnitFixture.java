@@ -36,18 +36,20 @@ public class SmartUnitFixture {
 		}
 	}
 
+	private static Properties properties(byte[] content) throws Exception {
+		Properties properties = new Properties();
+		properties.load(new ByteArrayInputStream(content));
+		return properties;
+	}
+
 	/** The preferences.txt that the plug-in ships. */
 	public static Properties shipped() throws Exception {
-		Properties properties = new Properties();
-		properties.load(new ByteArrayInputStream(SHIPPED));
-		return properties;
+		return properties(SHIPPED);
 	}
 
 	/** preferences.txt as it is on disk now. */
 	public static Properties saved() throws Exception {
-		Properties properties = new Properties();
-		properties.load(new ByteArrayInputStream(read(PREFERENCES)));
-		return properties;
+		return properties(read(PREFERENCES));
 	}
 
 	/** Puts the shipped preferences.txt back and reloads the store from it. */
