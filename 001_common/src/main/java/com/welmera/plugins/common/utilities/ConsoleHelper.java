@@ -1,5 +1,7 @@
 package com.welmera.plugins.common.utilities;
 
+import java.util.Arrays;
+
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsole;
 import org.eclipse.ui.console.IConsoleManager;
@@ -13,7 +15,7 @@ import org.eclipse.ui.console.MessageConsoleStream;
 public class ConsoleHelper {
 
 	/**
-	 * Set lazily by getDefaultConsole and reused for the rest of the session.
+	 * Set lazily by getDefaultConsole and reused while the console manager still holds it.
 	 */
 	private static MessageConsole defaultConsole;
 
@@ -113,9 +115,7 @@ public class ConsoleHelper {
 	 */
 	public static void printException(String name, Throwable e) {
 		MessageConsoleStream out = findConsole(name).newMessageStream();
-		// descriptorString gives the JVM form, e.g. "Ljava/lang/IllegalStateException;" rather
-		// than the dotted class name.
-		out.println(e.getClass().descriptorString());
+		out.println(e.getClass().getName());
 		out.println(e.getMessage());
 		for (StackTraceElement element : e.getStackTrace()) {
 			out.println(element.toString());
@@ -135,8 +135,10 @@ public class ConsoleHelper {
 	 */
 	protected static MessageConsole getDefaultConsole() {
 
-		// The default console is looked up or created on first use under a fixed name.
-		if (defaultConsole == null) {
+		// The default console is looked up or created under a fixed name on first use, and again
+		// once it has been removed from the console manager.
+		if (defaultConsole == null || !Arrays.asList(ConsolePlugin.getDefault().getConsoleManager().getConsoles())
+				.contains(defaultConsole)) {
 			defaultConsole = findConsole("Plugin Console");
 		}
 		return defaultConsole;

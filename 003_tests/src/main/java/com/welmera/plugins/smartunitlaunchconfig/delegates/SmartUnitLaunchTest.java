@@ -83,7 +83,7 @@ public class SmartUnitLaunchTest {
 		config.setAttribute(SmartUnitAttributes.BuildFile, "/nonexistent/unittest-runner.xml");
 		int mark = SmartUnitFixture.console("Exception").length();
 		config.doSave().launch(ILaunchManager.RUN_MODE, new NullProgressMonitor());
-		SmartUnitFixture.waitForConsole("Exception", mark, "FileNotFoundException;\n/nonexistent/unittest-runner.xml");
+		SmartUnitFixture.waitForConsole("Exception", mark, "java.io.FileNotFoundException\n/nonexistent/unittest-runner.xml");
 		assertFalse(new File(output).exists());
 	}
 

@@ -145,7 +145,7 @@ public class SmartUnitPageTest {
 		int mark = SmartUnitFixture.console("Exception").length();
 		onChange.valueChanged(missing);
 		assertTrue(missing.cancel);
-		SmartUnitFixture.waitForConsole("Exception", mark, "FileNotFoundException;\n/nonexistent/ant");
+		SmartUnitFixture.waitForConsole("Exception", mark, "java.io.FileNotFoundException\n/nonexistent/ant");
 		ValueChangedEventArgs<String> existing = new ValueChangedEventArgs<>(this, SmartUnitFixture.ANT);
 		onChange.valueChanged(existing);
 		assertFalse(existing.cancel);
