@@ -158,10 +158,10 @@ public class FileHelper {
 		}
 		for (IProject project : projects) {
 			String path = project.getLocation().makeAbsolute().toString();
-			// The length changes only if the project path occurs somewhere in filename. Example:
-			// "/ws/proj" matches "/ws/proj/src/A.cls". The first project in array order that
-			// matches wins.
-			if (filename.length() != filename.replace(path, "").length()) {
+			// Only a path that starts with the project folder and a separator matches. Example:
+			// "/ws/proj" matches "/ws/proj/src/A.cls" but not "/ws/proj2/src/A.cls". The first
+			// project in array order that matches wins.
+			if (filename.startsWith(path + "/")) {
 				return path;
 			}
 		}

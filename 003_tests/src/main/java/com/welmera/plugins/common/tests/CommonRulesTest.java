@@ -16,6 +16,8 @@ import java.io.FileNotFoundException;
 import java.nio.file.AccessDeniedException;
 import java.nio.file.Files;
 
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.jupiter.api.Test;
 
@@ -67,6 +69,13 @@ public class CommonRulesTest {
 	@Test
 	public void classNameIsThePathInsideTheWorkspaceProject() throws Exception {
 		String location = SmartUnitFixture.testFile("src/pkg/Calc.cls").getLocation().toString();
-		assertEquals("src.pkg.Calc", FileHelper.FileNameToClassName(location));
+		// "dem" comes before "demo", and its folder's path is a prefix of the file's path
+		IProject prefix = ResourcesPlugin.getWorkspace().getRoot().getProject("dem");
+		prefix.create(null);
+		try {
+			assertEquals("src.pkg.Calc", FileHelper.FileNameToClassName(location));
+		} finally {
+			prefix.delete(true, null);
+		}
 	}
 }
