@@ -75,7 +75,7 @@ public class SmartUnitFixture {
 		PreferencesHelper.storeStringPreference(SmartUnitAttributes.Store, key, value);
 	}
 
-	/** An executable file in the workspace project "demo", created with its folders. */
+	/** A file in the workspace project "demo", created with its folders. */
 	public static IFile testFile(String path) throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demo");
 		if (!project.exists())
@@ -85,7 +85,6 @@ public class SmartUnitFixture {
 		createFolders(file.getParent());
 		if (!file.exists())
 			file.create(new ByteArrayInputStream("// test\n".getBytes()), true, null);
-		file.getLocation().toFile().setExecutable(true);
 		return file;
 	}
 

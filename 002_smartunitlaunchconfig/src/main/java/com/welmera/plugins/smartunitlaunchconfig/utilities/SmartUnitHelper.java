@@ -93,9 +93,6 @@ public class SmartUnitHelper {
 		// Assert that the test file is valid
 		FileAssert.Exists(testFile);
 		FileAssert.CanRead(testFile);
-		// The test file must be executable as well as readable, or the assertion stops the launch
-		// before Ant starts.
-		FileAssert.CanExecute(testFile);
 
 		// Different argument logic for test cases and scenarios
 		if (testFile.endsWith(".cls")) { //$NON-NLS-1$
