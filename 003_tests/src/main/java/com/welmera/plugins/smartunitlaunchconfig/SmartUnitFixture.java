@@ -95,9 +95,9 @@ public class SmartUnitFixture {
 		}
 	}
 
-	/** A results path in a new temporary folder, not written yet. */
+	/** A results path in a new temporary folder whose name holds a space, not written yet. */
 	public static String output() throws Exception {
-		return Files.createTempDirectory("smartunit").resolve("results.xml").toString();
+		return Files.createTempDirectory("smart unit").resolve("results.xml").toString();
 	}
 
 	public static String console(String name) {

@@ -9,6 +9,7 @@ import com.welmera.plugins.smartunitlaunchconfig.ui.views.SmartUnitView.SmartUni
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -168,7 +169,9 @@ public class SmartUnitHelper {
 		} else {
 			try {
 				// Blocks the calling job until Ant exits, so the result file is opened only after
-				// the run finishes.
+				// the run finishes. Ant's output is read and dropped meanwhile, so a full pipe
+				// never stops it.
+				proc.getInputStream().transferTo(OutputStream.nullOutputStream());
 				proc.waitFor();
 
 				// Open results in a SmartUnit navigator

@@ -10,10 +10,15 @@ import com.welmera.plugins.smartunitlaunchconfig.ui.tabgroups.ScenarioTabGroup;
 import com.welmera.plugins.smartunitlaunchconfig.ui.tabgroups.TestClassTabGroup;
 import com.welmera.plugins.smartunitlaunchconfig.ui.views.SmartUnitView.SmartUnitViewTest;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
@@ -73,6 +78,23 @@ public class SmartUnitLaunchTest {
 				.launch(ILaunchManager.RUN_MODE, new NullProgressMonitor());
 		assertTrue(SmartUnitFixture.content(output).contains("<testcase classname=\"" + scenario + "\" name=\"" + scenario + "\""));
 		assertTrue(SmartUnitViewTest.shown().endsWith("\n" + scenario + "|Passed\n" + scenario + "|Passed|"));
+	}
+
+	@Test
+	public void consoleOffRunFromAJobReadsAChattyBuildToTheEndAndShowsTheResults() throws Exception {
+		IFile file = SmartUnitFixture.testFile("scenarios/long.scenario");
+		file.setContents(new ByteArrayInputStream("step\n".repeat(30_000).getBytes()), true, false, null);
+		String scenario = file.getLocation().toString();
+		// Ant prints the 150 KB scenario, more than a pipe holds, then runs the stand-in
+		Path build = Files.createTempFile("chatty", ".xml");
+		Files.writeString(build, "<project><target name=\"scenario\"><loadfile property=\"text\" srcfile=\"${smartunit.testscenario}\"/>"
+				+ "<echo message=\"${text}\"/><ant antfile=\"" + SmartUnitFixture.STAND_IN + "\" target=\"scenario\"/></target></project>");
+		ILaunchConfigurationWorkingCopy config = config(SmartUnitAttributes.ScenarioTestTypeID, scenario, "", SmartUnitFixture.output(), false);
+		config.setAttribute(SmartUnitAttributes.BuildFile, build.toString());
+		Job.create("launch", monitor -> {
+			config.launch(ILaunchManager.RUN_MODE, monitor);
+		}).schedule();
+		SmartUnitFixture.waitUntil(() -> SmartUnitViewTest.shown().endsWith("\n" + scenario + "|Passed\n" + scenario + "|Passed|"));
 	}
 
 	@Test
