@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.model.LaunchConfigurationDelegate;
@@ -20,11 +21,12 @@ public class SmartUnitDelegate extends LaunchConfigurationDelegate {
 
 	/**
 	 * Every use of the monitor is guarded because it may be null. A CoreException, IOException or
-	 * InterruptedException from the run is printed and marks the monitor canceled instead of
-	 * propagating.
+	 * InterruptedException from the run is printed, marks the monitor canceled and is passed on to
+	 * the launch framework as a CoreException.
 	 */
 	@Override
-	public void launch(ILaunchConfiguration config, String mode, ILaunch launch, IProgressMonitor monitor) {
+	public void launch(ILaunchConfiguration config, String mode, ILaunch launch, IProgressMonitor monitor)
+			throws CoreException {
 		try {
 			if (monitor != null)
 				monitor.beginTask("SmartUnit", 100);
@@ -35,9 +37,14 @@ public class SmartUnitDelegate extends LaunchConfigurationDelegate {
 				monitor.done();
 			
 		} catch (CoreException | IOException | InterruptedException e) {
-			if (monitor != null)
+			if (monitor != null) {
 				monitor.setCanceled(true);
+				monitor.done();
+			}
 			ConsoleHelper.printException(e);
+			if (e instanceof InterruptedException)
+				Thread.currentThread().interrupt();
+			throw e instanceof CoreException ? (CoreException) e : new CoreException(Status.error(e.toString(), e));
 		}
 	}
 }

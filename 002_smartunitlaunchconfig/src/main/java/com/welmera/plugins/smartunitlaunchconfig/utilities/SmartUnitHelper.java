@@ -177,7 +177,7 @@ public class SmartUnitHelper {
 				// Open results in a SmartUnit navigator
 				SmartUnitViewLauncher.openFile(outputFile);
 			} catch (InterruptedException e) {
-				ConsoleHelper.printException(e);
+				throw e;
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.welmera.plugins.smartunitlaunchconfig.delegates;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.welmera.plugins.smartunitlaunchconfig.SmartUnitAttributes;
@@ -17,6 +18,7 @@ import java.nio.file.Path;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.DebugPlugin;
@@ -104,7 +106,7 @@ public class SmartUnitLaunchTest {
 		ILaunchConfigurationWorkingCopy config = config(SmartUnitAttributes.TestClassTypeID, cls, "", output, false);
 		config.setAttribute(SmartUnitAttributes.BuildFile, "/nonexistent/unittest-runner.xml");
 		int mark = SmartUnitFixture.console("Exception").length();
-		config.doSave().launch(ILaunchManager.RUN_MODE, new NullProgressMonitor());
+		assertThrows(CoreException.class, () -> config.doSave().launch(ILaunchManager.RUN_MODE, new NullProgressMonitor()));
 		SmartUnitFixture.waitForConsole("Exception", mark, "java.io.FileNotFoundException\n/nonexistent/unittest-runner.xml");
 		assertFalse(new File(output).exists());
 	}
