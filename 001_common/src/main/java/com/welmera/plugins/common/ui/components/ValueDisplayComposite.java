@@ -32,6 +32,11 @@ public class ValueDisplayComposite extends Composite {
 		setLayout(new FillLayout(SWT.HORIZONTAL));
 		
 		img = new Label(this, SWT.NONE);
+		// setImage creates the image, so it is released with the label.
+		img.addDisposeListener(e -> {
+			if (img.getImage() != null)
+				img.getImage().dispose();
+		});
 		text = new Label(this, SWT.NONE);
 		value = new Label(this, SWT.NONE);
 	}
@@ -41,9 +46,12 @@ public class ValueDisplayComposite extends Composite {
 	 * @param filename the full filename to the image
 	 */
 	public void setImage(String filename) {
-		// Creates a new Image from the file on every call; a missing or unreadable file makes the
-		// Image constructor throw.
+		// Creates a new Image from the file on every call and releases the one it replaces; a
+		// missing or unreadable file makes the Image constructor throw.
+		Image old = img.getImage();
 		img.setImage(new Image(getDisplay(), filename));
+		if (old != null)
+			old.dispose();
 	}
 	
     /**
