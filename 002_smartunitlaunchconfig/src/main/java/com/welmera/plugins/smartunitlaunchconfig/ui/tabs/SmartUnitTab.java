@@ -186,7 +186,6 @@ public class SmartUnitTab extends BaseLaunchConfigurationTab {
 		btnUseConsole = new Button(comp, SWT.CHECK);
 		btnUseConsole.setText("Use Console");
 		btnUseConsole.addSelectionListener(this);
-		new Label(comp,SWT.NONE);
 		
 		new Label(comp,SWT.NONE);
 		new Label(comp,SWT.NONE);
