@@ -33,18 +33,16 @@ public class SmartUnitDelegate extends LaunchConfigurationDelegate {
 			
 			SmartUnitHelper.run(launch, mode, monitor);
 			
-			if (monitor != null)
-				monitor.done();
-			
 		} catch (CoreException | IOException | InterruptedException e) {
-			if (monitor != null) {
+			if (monitor != null)
 				monitor.setCanceled(true);
-				monitor.done();
-			}
 			ConsoleHelper.printException(e);
 			if (e instanceof InterruptedException)
 				Thread.currentThread().interrupt();
 			throw e instanceof CoreException ? (CoreException) e : new CoreException(Status.error(e.toString(), e));
+		} finally {
+			if (monitor != null)
+				monitor.done();
 		}
 	}
 }

@@ -167,18 +167,14 @@ public class SmartUnitHelper {
 
 			// Only opens result XML file in a SmartUnit navigator instead of the console
 		} else {
-			try {
-				// Blocks the calling job until Ant exits, so the result file is opened only after
-				// the run finishes. Ant's output is read and dropped meanwhile, so a full pipe
-				// never stops it.
-				proc.getInputStream().transferTo(OutputStream.nullOutputStream());
-				proc.waitFor();
+			// Blocks the calling job until Ant exits, so the result file is opened only after the
+			// run finishes. Ant's output is read and dropped meanwhile, so a full pipe never stops
+			// it. An interrupted wait goes on to the caller.
+			proc.getInputStream().transferTo(OutputStream.nullOutputStream());
+			proc.waitFor();
 
-				// Open results in a SmartUnit navigator
-				SmartUnitViewLauncher.openFile(outputFile);
-			} catch (InterruptedException e) {
-				throw e;
-			}
+			// Open results in a SmartUnit navigator
+			SmartUnitViewLauncher.openFile(outputFile);
 		}
 	}
 
