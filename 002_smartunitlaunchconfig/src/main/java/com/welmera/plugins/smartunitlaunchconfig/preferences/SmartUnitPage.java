@@ -54,7 +54,7 @@ public class SmartUnitPage extends FieldEditorPreferencePage implements IWorkben
 				SmartUnitAttributes.ANT, "Choose ANT Executable:",
 				new String[] {"*.bat", "*.sh", "*.*" },
 				new String[] {"Batch Files", "Shell script Files", "All Files"},
-				2, ""));
+				OpenFileFieldEditor.VALIDATE_ON_CHANGED, ""));
 				
 		// BuildFile
 		addField(new ProjectResourceFieldEditor(getFieldEditorParent(),
@@ -62,7 +62,7 @@ public class SmartUnitPage extends FieldEditorPreferencePage implements IWorkben
 				SmartUnitAttributes.Store,
 				SmartUnitAttributes.BuildFile, "Choose BuildFile:", 
 				ResourcesPlugin.getWorkspace().getRoot(),
-				2,
+				ProjectResourceFieldEditor.VALIDATE_ON_CHANGED,
 				"unittest-runner.xml"));
 		
 		// Output
@@ -71,7 +71,7 @@ public class SmartUnitPage extends FieldEditorPreferencePage implements IWorkben
 				SmartUnitAttributes.Store,
 				SmartUnitAttributes.Output, "Choose Output:", 
 				ResourcesPlugin.getWorkspace().getRoot(),
-				0,
+				ProjectResourceFieldEditor.NO_VALIDATION,
 				"results.xml"));
 		
 		// testclass Target
