@@ -4,6 +4,7 @@ import com.welmera.plugins.common.assertions.FileAssert;
 import com.welmera.plugins.common.utilities.AntHelper;
 import com.welmera.plugins.common.utilities.ConsoleHelper;
 import com.welmera.plugins.common.utilities.FileHelper;
+import com.welmera.plugins.smartunitlaunchconfig.SmartUnitAttributes;
 import com.welmera.plugins.smartunitlaunchconfig.ui.views.SmartUnitView.SmartUnitViewLauncher;
 
 import java.io.BufferedReader;
@@ -41,35 +42,35 @@ public class SmartUnitHelper {
 		//
 
 		String ant = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.ant", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				.getAttribute(SmartUnitAttributes.ANT, ""); //$NON-NLS-1$
 		String buildFile = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.buildfile", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				.getAttribute(SmartUnitAttributes.BuildFile, ""); //$NON-NLS-1$
 		String testFile = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.testfile", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				.getAttribute(SmartUnitAttributes.TestFile, ""); //$NON-NLS-1$
 		String testMethod = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.testmethod", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				.getAttribute(SmartUnitAttributes.TestMethod, ""); //$NON-NLS-1$
 		String outputFile = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.output", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				.getAttribute(SmartUnitAttributes.Output, ""); //$NON-NLS-1$
 		// The console output defaults to on and the profiler to off when the configuration lacks
 		// these attributes.
 		boolean console = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.useconsole", true); //$NON-NLS-1$
+				.getAttribute(SmartUnitAttributes.UseConsole, true);
 		String services = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.services", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				.getAttribute(SmartUnitAttributes.Services, ""); //$NON-NLS-1$
 		boolean profiler = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.useprofiler", false); //$NON-NLS-1$
+				.getAttribute(SmartUnitAttributes.UseProfiler, false);
 		String arguments = config
-				.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.antarguments", ""); //$NON-NLS-1$ //$NON-NLS-2$
+				.getAttribute(SmartUnitAttributes.AntArguments, ""); //$NON-NLS-1$
 
 		// Stays empty when the test file ends in neither ".cls" nor ".scenario". In that case no
 		// test class or scenario argument is added either.
 		String target;
 		// Test type specific attributes
 		if (testFile.endsWith(".cls")) { //$NON-NLS-1$
-			target = config.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.testclasstarget", //$NON-NLS-1$
+			target = config.getAttribute(SmartUnitAttributes.TestClassTarget,
 					""); //$NON-NLS-1$
 		} else if (testFile.endsWith(".scenario")) { //$NON-NLS-1$
-			target = config.getAttribute("com.welmera.plugins.smartunitlaunchconfig.attributes.scenariotarget", //$NON-NLS-1$
+			target = config.getAttribute(SmartUnitAttributes.ScenarioTarget,
 					""); //$NON-NLS-1$
 		} else {
 			target = ""; //$NON-NLS-1$

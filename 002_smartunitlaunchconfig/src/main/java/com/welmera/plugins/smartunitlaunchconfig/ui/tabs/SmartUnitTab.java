@@ -5,6 +5,7 @@ import com.welmera.plugins.common.ui.components.FileLookupListener;
 import com.welmera.plugins.common.ui.components.ProjectResourceLookupListener;
 import com.welmera.plugins.common.utilities.ConsoleHelper;
 import com.welmera.plugins.common.utilities.PreferencesHelper;
+import com.welmera.plugins.smartunitlaunchconfig.SmartUnitAttributes;
 
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -206,23 +207,23 @@ public class SmartUnitTab extends BaseLaunchConfigurationTab {
 	 */
 	public void initializeFrom(ILaunchConfiguration config) {
 		try {
-			initText(text_ant,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.ant","");
-			initText(text_buildFile,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.buildfile","");
-			initText(text_output,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.output","");
-			initText(text_args,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.antarguments","");
-			initText(text_services,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.services","");
+			initText(text_ant,config,SmartUnitAttributes.ANT,"");
+			initText(text_buildFile,config,SmartUnitAttributes.BuildFile,"");
+			initText(text_output,config,SmartUnitAttributes.Output,"");
+			initText(text_args,config,SmartUnitAttributes.AntArguments,"");
+			initText(text_services,config,SmartUnitAttributes.Services,"");
 			// When the config lacks these keys, the console box starts checked and the profiler
 			// box unchecked.
-			initButton(btnUseConsole, config,"com.welmera.plugins.smartunitlaunchconfig.attributes.useconsole", true);
-			initButton(btnUseProfiler, config, "com.welmera.plugins.smartunitlaunchconfig.attributes.useprofiler", false);
+			initButton(btnUseConsole, config,SmartUnitAttributes.UseConsole, true);
+			initButton(btnUseProfiler, config, SmartUnitAttributes.UseProfiler, false);
 			
-			initText(text_TestFile, config, "com.welmera.plugins.smartunitlaunchconfig.attributes.testfile", "");
+			initText(text_TestFile, config, SmartUnitAttributes.TestFile, "");
 			
 			if (type == TestClass){
-				initText(text_TestMethod, config, "com.welmera.plugins.smartunitlaunchconfig.attributes.testmethod", "");
-				initText(text_testclasstarget, config,"com.welmera.plugins.smartunitlaunchconfig.attributes.testclasstarget","");
+				initText(text_TestMethod, config, SmartUnitAttributes.TestMethod, "");
+				initText(text_testclasstarget, config,SmartUnitAttributes.TestClassTarget,"");
 			}else if (type == ScenarioTest){
-				initText(text_scenariotarget,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.scenariotarget","");
+				initText(text_scenariotarget,config,SmartUnitAttributes.ScenarioTarget,"");
 			}
 		} catch (CoreException e) {			
 			ConsoleHelper.printException( e );
@@ -248,20 +249,20 @@ public class SmartUnitTab extends BaseLaunchConfigurationTab {
 	 * rather than removing the attribute.
 	 */
 	public void performApply(ILaunchConfigurationWorkingCopy config) {
-		applyText(text_ant, config,"com.welmera.plugins.smartunitlaunchconfig.attributes.ant");
-		applyText(text_buildFile, config,"com.welmera.plugins.smartunitlaunchconfig.attributes.buildfile");
-		applyText(text_output, config,"com.welmera.plugins.smartunitlaunchconfig.attributes.output");
-		applyText(text_args, config,"com.welmera.plugins.smartunitlaunchconfig.attributes.antarguments");
-		applyText(text_services, config,"com.welmera.plugins.smartunitlaunchconfig.attributes.services");
-		applyButton(btnUseConsole,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.useconsole");
-		applyButton(btnUseProfiler, config, "com.welmera.plugins.smartunitlaunchconfig.attributes.useprofiler");
+		applyText(text_ant, config,SmartUnitAttributes.ANT);
+		applyText(text_buildFile, config,SmartUnitAttributes.BuildFile);
+		applyText(text_output, config,SmartUnitAttributes.Output);
+		applyText(text_args, config,SmartUnitAttributes.AntArguments);
+		applyText(text_services, config,SmartUnitAttributes.Services);
+		applyButton(btnUseConsole,config,SmartUnitAttributes.UseConsole);
+		applyButton(btnUseProfiler, config, SmartUnitAttributes.UseProfiler);
 		
-		applyText(text_TestFile,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.testfile");
+		applyText(text_TestFile,config,SmartUnitAttributes.TestFile);
 		if (type == TestClass){
-			applyText(text_TestMethod,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.testmethod");
-			applyText(text_testclasstarget,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.testclasstarget");
+			applyText(text_TestMethod,config,SmartUnitAttributes.TestMethod);
+			applyText(text_testclasstarget,config,SmartUnitAttributes.TestClassTarget);
 		}else if (type == ScenarioTest){
-			applyText(text_scenariotarget,config,"com.welmera.plugins.smartunitlaunchconfig.attributes.scenariotarget");
+			applyText(text_scenariotarget,config,SmartUnitAttributes.ScenarioTarget);
 		}
 	}
 	
@@ -279,20 +280,20 @@ public class SmartUnitTab extends BaseLaunchConfigurationTab {
 	 * preference name. Only the keys for this tab's type are set.
 	 */
 	public void setDefaults(ILaunchConfigurationWorkingCopy config) {
-		defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.ant");
-		defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.buildfile");
-		defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.output");
-		defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.antarguments");
-		defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.services");
-		defaultBool( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.useconsole");
-		defaultBool( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.useprofiler");
+		defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.ANT);
+		defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.BuildFile);
+		defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.Output);
+		defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.AntArguments);
+		defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.Services);
+		defaultBool( config , SmartUnitAttributes.Store , SmartUnitAttributes.UseConsole);
+		defaultBool( config , SmartUnitAttributes.Store , SmartUnitAttributes.UseProfiler);
 		
-		defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.testfile");
+		defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.TestFile);
 		if (type == TestClass){
-			defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.testmethod");
-			defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.testclasstarget");
+			defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.TestMethod);
+			defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.TestClassTarget);
 		}else if (type == ScenarioTest){
-			defaultString( config , "com.welmera.plugins.smartunitlaunchconfig.preferencestore" , "com.welmera.plugins.smartunitlaunchconfig.attributes.scenariotarget");
+			defaultString( config , SmartUnitAttributes.Store , SmartUnitAttributes.ScenarioTarget);
 		}
 		
 	}
