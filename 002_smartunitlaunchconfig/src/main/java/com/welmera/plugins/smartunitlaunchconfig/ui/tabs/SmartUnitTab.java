@@ -16,7 +16,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -62,7 +61,7 @@ public class SmartUnitTab extends BaseLaunchConfigurationTab {
 	
 	public void createControl(Composite parent) {
 		Composite comp = new Group(parent, SWT.NONE);
-		setControl((Control) comp);
+		setControl(comp);
 		
 		// Three columns: label, field, browse button. Rows without a button end with an empty
 		// Label. These spacers count as cells, so adding or dropping one shifts every control
@@ -94,10 +93,10 @@ public class SmartUnitTab extends BaseLaunchConfigurationTab {
 		// Both types pick a single workspace file, not a directory; only the dialog title differs.
 		if (type == TestClass){
 			button_TestFile.addSelectionListener( new ProjectResourceLookupListener(text_TestFile, "Select test class" , 
-				ResourcesPlugin.getWorkspace().getRoot(), false  /*bDirectory*/) );
+				ResourcesPlugin.getWorkspace().getRoot(), false  /*allowMultiple*/) );
 		}else if (type == ScenarioTest){
 			button_TestFile.addSelectionListener( new ProjectResourceLookupListener(text_TestFile, "Select test scenario" , 
-					ResourcesPlugin.getWorkspace().getRoot(), false  /*bDirectory*/) );
+					ResourcesPlugin.getWorkspace().getRoot(), false  /*allowMultiple*/) );
 		}
 		// The test method row exists only for test classes; text_TestMethod stays null for
 		// scenarios.
@@ -123,7 +122,7 @@ public class SmartUnitTab extends BaseLaunchConfigurationTab {
 		button_buildFile.setText("...");
 		button_buildFile.addSelectionListener( new ProjectResourceLookupListener(
 				text_buildFile, "Select build-file" , 
-				ResourcesPlugin.getWorkspace().getRoot(), false  /*bDirectory*/ ));
+				ResourcesPlugin.getWorkspace().getRoot(), false  /*allowMultiple*/ ));
 
 		// Output file ----------------------------------------------------------
 		Label lblOutput = new Label(comp,SWT.NONE);
@@ -137,7 +136,7 @@ public class SmartUnitTab extends BaseLaunchConfigurationTab {
 		button_output.setText("...");
 		button_output.addSelectionListener( new ProjectResourceLookupListener(
 				text_output, "Select output file" , 
-				ResourcesPlugin.getWorkspace().getRoot(), false  /*bDirectory*/ ));
+				ResourcesPlugin.getWorkspace().getRoot(), false  /*allowMultiple*/ ));
 
 		
 		// TestClass/Scenario -target ----------------------------------------------------------
