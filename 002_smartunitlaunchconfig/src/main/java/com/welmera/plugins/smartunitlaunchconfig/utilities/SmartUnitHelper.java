@@ -157,7 +157,7 @@ public class SmartUnitHelper {
 					out.close();
 
 					// Open results in a SmartUnit navigator
-					display.asyncExec(new Thread(() -> SmartUnitViewLauncher.openFile(outputFile)));
+					display.asyncExec(() -> SmartUnitViewLauncher.openFile(outputFile));
 				} catch (IOException e1) {
 					ConsoleHelper.printException(e1);
 				}
