@@ -85,8 +85,7 @@ public class AntHelper {
 	 */
 	public void addArg(String name, String value) {
 		// Example: addArg("dir", "a b") adds the single entry -Ddir="a b".
-		args.add(new StringBuilder("-D").append(name).append("=\"")
-				.append(value).append("\"").toString());
+		args.add("-D" + name + "=\"" + value + "\"");
 	}
 
 	/**
@@ -131,19 +130,17 @@ public class AntHelper {
 	 * @return The command line we're passing to ant.
 	 */
 	public String buildCmd() {
-		String cmd = "";
 		// Example: ant "ant", file "b.xml", target "build", args ["-v"] gives: ant -f "b.xml"
-		// build -v. String.valueOf turns a null ant into the text "null" instead of throwing.
-		cmd = new StringBuilder(String.valueOf(ant)).append(" -f \"").append(file).append("\"")
-				.toString();
+		// build -v. A null ant becomes the text "null" instead of throwing.
+		String cmd = ant + " -f \"" + file + "\"";
 
 		// A null or empty target is left out, so Ant runs the build file's default target.
 		if (target != null && target.length() > 0) {
-			cmd = new StringBuilder(cmd).append(" ").append(target).toString();
+			cmd += " " + target;
 		}
 
 		for (String arg : args) {
-			cmd = new StringBuilder(cmd).append(" ").append(arg).toString();
+			cmd += " " + arg;
 		}
 		return cmd;
 	}
