@@ -1,7 +1,5 @@
 package com.welmera.plugins.common.utilities;
 
-import java.util.Arrays;
-
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsole;
 import org.eclipse.ui.console.IConsoleManager;
@@ -13,11 +11,6 @@ import org.eclipse.ui.console.MessageConsoleStream;
  * 
  */
 public class ConsoleHelper {
-
-	/**
-	 * Set lazily by getDefaultConsole and reused while the console manager still holds it.
-	 */
-	private static MessageConsole defaultConsole;
 
 	/**
 	 * Find an existing MessageConsole, and is one isn't found then a new one
@@ -135,13 +128,9 @@ public class ConsoleHelper {
 	 */
 	protected static MessageConsole getDefaultConsole() {
 
-		// The default console is looked up or created under a fixed name on first use, and again
-		// once it has been removed from the console manager.
-		if (defaultConsole == null || !Arrays.asList(ConsolePlugin.getDefault().getConsoleManager().getConsoles())
-				.contains(defaultConsole)) {
-			defaultConsole = findConsole("Plugin Console");
-		}
-		return defaultConsole;
+		// The default console is looked up by its fixed name, and created again once it has been
+		// removed from the console manager.
+		return findConsole("Plugin Console");
 
 	}
 }
